@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStore;
  * for the state just entered. All game fields are static, so every instance shares them.
  */
 public class GirlGameCanvas extends FullCanvas implements Runnable {
-	private static int screenState;
+	private static volatile int screenState;
 	private static int loadTicks = 0;
 	public static boolean soundEnabled;
 	private static boolean startWithIntro;
