@@ -1733,6 +1733,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			break;
 		case 130:
 			if ((keyCode == -5) || (keyCode == 53)) {
+				menuCursor = 0;
 				screenState = 104;
 				if (lostImage != null) {
 					lostImage = null;

@@ -52,6 +52,15 @@ public class GameJobsTest {
 		phone.waitFor(118, 10000);
 	}
 
+	// Opens the pause menu and waits until it takes keys.
+	private void pause() throws Exception {
+		phone.keys(LEFT_SOFT);
+		assertEquals(105, phone.state());
+		while (((Integer) phone.get("pauseTicks")).intValue() <= 10) {
+			Thread.sleep(10);
+		}
+	}
+
 	private int[] values(int ability, int month, int week) {
 		return new int[] { ability, ability, ability, ability, ability, ability, ability,
 				ability, month, week };
@@ -129,5 +138,26 @@ public class GameJobsTest {
 		assertEquals(113, phone.state());
 		assertEquals(0, phone.get("dayIndex"));
 		planWeek(0);
+	}
+
+	@Test
+	public void gameOverAfterAPauseReturnsToAWorkingTitleMenu() throws Exception {
+		int[] save = values(50, 1, 1);
+		save[7] = 1;
+		title(save);
+		continueGame();
+		pause();
+		phone.keys(RIGHT_SOFT);
+		assertEquals(111, phone.state());
+		phone.keys(FIRE);
+		planWeek(0);
+		runWeek();
+		assertEquals(0, phone.abilities()[7]);
+		phone.keys(FIRE);
+		assertEquals(130, phone.state());
+		phone.keys(FIRE);
+		assertEquals(104, phone.state());
+		phone.keys(RIGHT, FIRE);
+		assertEquals(1, phone.state());
 	}
 }
