@@ -5,6 +5,8 @@ import java.util.Random;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -71,14 +73,38 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 	private static int pointsLeft;
 	private static int score;
 	public RecordStore saveStore;
+	public Player musicPlayer;
 
 	private void pauseMusic() {
+		try {
+			if (musicPlayer != null) {
+				musicPlayer.stop();
+			}
+		} catch (Exception localException) {
+		}
 	}
 
+	/**
+	 * Plays the one looping tune, created on first use, while sound is on. Failures are
+	 * swallowed, as in loadImage.
+	 */
 	private void startMusic() {
+		if (!soundEnabled) {
+			return;
+		}
+		try {
+			if (musicPlayer == null) {
+				musicPlayer = Manager.createPlayer(
+						getClass().getResourceAsStream("/music.mid"), "audio/midi");
+				musicPlayer.setLoopCount(-1);
+			}
+			musicPlayer.start();
+		} catch (Exception localException) {
+		}
 	}
 
 	private void stopMusic() {
+		pauseMusic();
 	}
 
 	/**

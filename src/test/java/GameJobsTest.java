@@ -1,8 +1,11 @@
+import javax.microedition.media.Player;
+
 import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** One test a job of shared/JOBS.md, each pressing the keys a player presses. */
@@ -59,6 +62,11 @@ public class GameJobsTest {
 		while (((Integer) phone.get("pauseTicks")).intValue() <= 10) {
 			Thread.sleep(10);
 		}
+	}
+
+	private boolean musicPlays() throws Exception {
+		Player music = (Player) phone.get("musicPlayer");
+		return music != null && music.getState() == Player.STARTED;
 	}
 
 	private int[] values(int ability, int month, int week) {
@@ -159,5 +167,23 @@ public class GameJobsTest {
 		assertEquals(104, phone.state());
 		phone.keys(RIGHT, FIRE);
 		assertEquals(1, phone.state());
+	}
+
+	@Test
+	public void soundScreenTurnsTheMusicOffAndOn() throws Exception {
+		title(null);
+		assertTrue("music plays from the start", musicPlays());
+		continueGame();
+		pause();
+		phone.keys(RIGHT, RIGHT, FIRE);
+		assertEquals(2, phone.state());
+		phone.keys(LEFT);
+		assertFalse(musicPlays());
+		phone.keys(LEFT_SOFT);
+		assertTrue(musicPlays());
+		phone.keys(FIRE);
+		assertFalse(musicPlays());
+		phone.keys(RIGHT_SOFT);
+		assertEquals(105, phone.state());
 	}
 }
