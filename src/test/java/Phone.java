@@ -6,6 +6,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
@@ -28,11 +29,7 @@ public class Phone {
 	public final GirlGameCanvas canvas;
 	private final DisplayAccess displayAccess;
 
-	public Phone() throws Exception {
-		this(null);
-	}
-
-	// Starts the game with this save record in record store "girl" (abilities 0..7, month, week).
+	// Starts the game, with this save record (abilities 0..7, month, week) when it is not null.
 	public Phone(int[] save) throws Exception {
 		for (Field field : GirlGameCanvas.class.getDeclaredFields()) {
 			if (Modifier.isStatic(field.getModifiers())) {
@@ -59,7 +56,8 @@ public class Phone {
 		displayAccess = MIDletBridge.getMIDletAccess(Midlet.instance).getDisplayAccess();
 	}
 
-	// Presses each key in turn and waits until the canvas has handled them all.
+	// Presses each key in turn and waits until the canvas has handled them all, or the MIDlet
+	// has ended.
 	public void keys(int... codes) throws Exception {
 		for (int i = 0; i < codes.length; i++) {
 			displayAccess.keyPressed(codes[i]);
@@ -70,7 +68,31 @@ public class Phone {
 				handled.countDown();
 			}
 		});
-		assertTrue("keys handled", handled.await(10, TimeUnit.SECONDS));
+		long end = System.currentTimeMillis() + 10000;
+		while (!handled.await(10, TimeUnit.MILLISECONDS) && !destroyed()) {
+			assertTrue("keys handled", System.currentTimeMillis() < end);
+		}
+	}
+
+	// Puts another screen in front of the game, as an incoming call would, or the game again.
+	public void show(Displayable displayable) {
+		Display.getDisplay(Midlet.instance).setCurrent(displayable);
+	}
+
+	public boolean destroyed() {
+		return MIDletBridge.getMIDletContext(Midlet.instance) == null;
+	}
+
+	// The thread that runs the canvas's run(), or null once it has ended.
+	public Thread gameLoop() {
+		Iterator threads = Thread.getAllStackTraces().keySet().iterator();
+		while (threads.hasNext()) {
+			Thread thread = (Thread) threads.next();
+			if (Arrays.toString(thread.getStackTrace()).indexOf("GirlGameCanvas.run") >= 0) {
+				return thread;
+			}
+		}
+		return null;
 	}
 
 	public int state() throws Exception {
@@ -78,12 +100,21 @@ public class Phone {
 	}
 
 	// Waits for the timed states to move on to this one.
-	public void waitFor(int wanted, long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
+	public void waitFor(int wanted) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
 		while (state() != wanted && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 		}
 		assertEquals("screen state", wanted, state());
+	}
+
+	// Waits for the timed states to raise this int field to at least the given value.
+	public void waitForAtLeast(String name, int least) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (((Integer) get(name)).intValue() < least) {
+			assertTrue(name + " reaches " + least, System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
 	}
 
 	public Object get(String name) throws Exception {
@@ -96,17 +127,14 @@ public class Phone {
 		return (int[]) get("abilities");
 	}
 
-	public static void writeSave(int[] values) throws Exception {
+	// Writes record 1 of the launch's new, empty record store "girl".
+	private static void writeSave(int[] values) throws Exception {
 		byte[] data = new byte[40];
 		for (int i = 0; i < 40; i++) {
 			data[i] = (byte) (values[i / 4] >> (i % 4 * 8));
 		}
 		RecordStore store = RecordStore.openRecordStore("girl", true);
-		if (store.getNumRecords() < 1) {
-			store.addRecord(data, 0, 40);
-		} else {
-			store.setRecord(1, data, 0, 40);
-		}
+		store.addRecord(data, 0, 40);
 		store.closeRecordStore();
 	}
 
@@ -132,13 +160,12 @@ public class Phone {
 		Field running = GirlGameCanvas.class.getDeclaredField("running");
 		running.setAccessible(true);
 		running.setBoolean(null, false);
-		Iterator threads = Thread.getAllStackTraces().keySet().iterator();
-		while (threads.hasNext()) {
-			Thread thread = (Thread) threads.next();
-			if (Arrays.toString(thread.getStackTrace()).indexOf("GirlGameCanvas.run") >= 0) {
-				thread.join(5000);
-			}
+		Thread loop = gameLoop();
+		if (loop != null) {
+			loop.join(5000);
 		}
-		Midlet.instance.exitGame();
+		if (!destroyed()) {
+			Midlet.instance.exitGame();
+		}
 	}
 }
