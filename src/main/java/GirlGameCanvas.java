@@ -124,9 +124,9 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 
 	// Loads and releases the images needed by the current screen state.
 	private void updateScreen() {
-		// Called after every key press and on every tick of the loading states. Most states drop
-		// the previous screen's images and collect garbage before loading their own, keeping peak
-		// memory low.
+		// Called after a key press enters a state and on every tick of the loading states. Most
+		// states drop the previous screen's images and collect garbage before loading their own,
+		// keeping peak memory low.
 		switch (screenState) {
 		case 101:
 			splashImage = loadImage("sp");
@@ -1350,6 +1350,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 	}
 
 	public void keyPressed(int keyCode) {
+		int lastState = screenState;
 		// left soft key opens the pause menu from any in-game screen
 		if ((screenState != 101) && (screenState != 102)
 				&& (screenState != 104) && (screenState != 105)
@@ -1804,7 +1805,13 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			}
 			break;
 		}
-		updateScreen();
+		// Sets up only a state that the key entered, and not the one resumed from the pause menu,
+		// whose images stayed loaded, so 119 keeps its event and 121 applies its result once. The
+		// sound screen reruns on every key, so music follows soundEnabled.
+		if ((screenState == 2) || ((screenState != lastState)
+				&& ((lastState != 105) || (screenState != previousScreen)))) {
+			updateScreen();
+		}
 		repaint();
 	}
 

@@ -307,11 +307,21 @@ public class GameJobsTest {
 		singForAWeek(values(90, 1, 4));
 		phone.keys(FIRE);
 		assertEquals(119, phone.state());
+		// Other keys, and a pause and resume, keep the announced event and its result.
+		Object event = phone.get("arenaIndex");
+		phone.keys(LEFT, RIGHT, UP, DOWN);
+		pause();
+		phone.keys(RIGHT_SOFT);
+		assertEquals(event, phone.get("arenaIndex"));
 		phone.keys(FIRE);
 		assertEquals(120, phone.state());
 		phone.keys(FIRE);
 		assertEquals(121, phone.state());
 		assertEquals(Boolean.TRUE, phone.get("won"));
+		phone.keys(RIGHT);
+		pause();
+		phone.keys(RIGHT_SOFT);
+		assertEquals(121, phone.state());
 		assertArrayEquals(new int[] { 99, 92, 92, 92, 99, 85, 99, 78 }, phone.abilities());
 		phone.keys(FIRE);
 		assertEquals(124, phone.state());
