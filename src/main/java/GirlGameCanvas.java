@@ -80,7 +80,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			if (musicPlayer != null) {
 				musicPlayer.stop();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -99,7 +99,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 				musicPlayer.setLoopCount(-1);
 			}
 			musicPlayer.start();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -117,7 +117,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 		System.gc();
 		try {
 			img = Image.createImage("/" + name + ".png");
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return img;
 	}
@@ -637,7 +637,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 	private void sleep(int time) {
 		try {
 			Thread.sleep(time);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -750,7 +750,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			// A missing day image is skipped so the labels still draw.
 			try {
 				g.drawImage(this.dayImages[dayIndex], 0, 0, 0);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			drawOutlinedText(g, "星期", 50, 10, 0);
 			switch (dayIndex) {
@@ -2007,7 +2007,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 				this.saveStore.setRecord(1, data, 0, data.length);
 			}
 			this.saveStore.closeRecordStore();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -2053,7 +2053,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 				weekNumber = values[9];
 			}
 			this.saveStore.closeRecordStore();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
