@@ -809,7 +809,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			// bands cover 220 px, more than the 208-px height.
 			g.setClip(0, i * 20, 176, 20);
 			g.setColor(0);
-			g.fillRect(0, i * 20, 176, this.subFrameCounter);
+			g.fillRect(0, i * 20, 176, subFrameCounter);
 		}
 	}
 
@@ -836,8 +836,8 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			g.setClip(0, 0, 176, 208);
 			g.setColor(0);
 			g.fillRect(0, 0, 176, 208);
-			if ((this.animFrame == 0) || (this.animFrame == 1)
-					|| (this.animFrame == 2)) {
+			if ((animFrame == 0) || (animFrame == 1)
+					|| (animFrame == 2)) {
 				g.drawImage(this.titleImage1,
 						(176 - this.titleImage1.getWidth()) / 2,
 						(208 - this.titleImage1.getHeight()) / 2, 0);
@@ -852,8 +852,8 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 
 			g.drawImage(this.menuImage1, (176 - this.menuImage1.getWidth()) / 2,
 					180 - menuCursor * 13, 0);
-			if ((this.animFrame == 0) || (this.animFrame == 2)
-					|| (this.animFrame == 4)) {
+			if ((animFrame == 0) || (animFrame == 2)
+					|| (animFrame == 4)) {
 				// arrowImage holds two 10-px frames side by side. The clip at 40 shows the first;
 				// the clip at 126 shows the second because the image is drawn at 116.
 				g.setClip(40, 180, 10, 13);
@@ -868,8 +868,8 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			g.setClip(0, 0, 176, 208);
 			g.setColor(0);
 			g.fillRect(0, 0, 176, 208);
-			if ((this.animFrame == 0) || (this.animFrame == 1)
-					|| (this.animFrame == 2)) {
+			if ((animFrame == 0) || (animFrame == 1)
+					|| (animFrame == 2)) {
 				g.drawImage(this.titleImage1,
 						(176 - this.titleImage1.getWidth()) / 2,
 						(208 - this.titleImage1.getHeight()) / 2, 0);
@@ -882,8 +882,8 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 
 			g.drawImage(this.menuImage1, (176 - this.menuImage1.getWidth()) / 2,
 					180 - menuCursor * 13, 0);
-			if ((this.animFrame == 0) || (this.animFrame == 2)
-					|| (this.animFrame == 4)) {
+			if ((animFrame == 0) || (animFrame == 2)
+					|| (animFrame == 4)) {
 				g.setClip(40, 180, 10, 13);
 				g.drawImage(this.arrowImage, 40, 180, 0);
 				g.setClip(126, 180, 10, 13);
@@ -930,8 +930,8 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			g.setClip(0, 0, 176, 208);
 			g.setColor(0);
 			g.fillRect(0, 0, 176, 208);
-			if ((this.animFrame == 0) || (this.animFrame == 1)
-					|| (this.animFrame == 2)) {
+			if ((animFrame == 0) || (animFrame == 1)
+					|| (animFrame == 2)) {
 				g.drawImage(this.titleImage1,
 						(176 - this.titleImage1.getWidth()) / 2,
 						(208 - this.titleImage1.getHeight()) / 2, 0);
@@ -951,8 +951,8 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 				g.drawImage(this.menuImage2,
 						(176 - this.menuImage1.getWidth()) / 2, 141, 0);
 			}
-			if ((this.animFrame == 0) || (this.animFrame == 2)
-					|| (this.animFrame == 4)) {
+			if ((animFrame == 0) || (animFrame == 2)
+					|| (animFrame == 4)) {
 				g.setClip(40, 180, 10, 13);
 				g.drawImage(this.arrowImage, 40, 180, 0);
 				g.setClip(126, 180, 10, 13);
@@ -1008,8 +1008,8 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			g.setClip(0, 0, 176, 208);
 			g.setColor(0);
 			g.fillRect(0, 0, 176, 208);
-			if ((this.animFrame == 0) || (this.animFrame == 1)
-					|| (this.animFrame == 2)) {
+			if ((animFrame == 0) || (animFrame == 1)
+					|| (animFrame == 2)) {
 				g.drawImage(this.titleImage1,
 						(176 - this.titleImage1.getWidth()) / 2,
 						(208 - this.titleImage1.getHeight()) / 2, 0);
@@ -1029,8 +1029,8 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 				g.drawImage(this.menuImage2,
 						(176 - this.menuImage1.getWidth()) / 2, 167, 0);
 			}
-			if ((this.animFrame == 0) || (this.animFrame == 2)
-					|| (this.animFrame == 4)) {
+			if ((animFrame == 0) || (animFrame == 2)
+					|| (animFrame == 4)) {
 				g.setClip(40, 180, 10, 13);
 				g.drawImage(this.arrowImage, 40, 180, 0);
 				g.setClip(126, 180, 10, 13);
@@ -1138,14 +1138,14 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 						/ 2, this.eventBackground.getWidth() / 3, this.eventBackground.getHeight());
 				g.drawImage(this.eventBackground, (176 - this.eventBackground.getWidth() / 3)
 						/ 2 - this.eventBackground.getWidth() / 3
-						* this.arenaFrame, (208 - this.eventBackground.getHeight()) / 2, 0);
+						* arenaFrame, (208 - this.eventBackground.getHeight()) / 2, 0);
 			} else {
 				g.setClip((176 - this.eventBackground.getWidth() / 3)
 						/ 2 + 20, (208 - this.eventBackground.getHeight()) / 2, this.eventBackground.getWidth() / 3,
 						this.eventBackground.getHeight());
 				g.drawImage(this.eventBackground, (176 - this.eventBackground.getWidth() / 3)
 						/ 2 + 20 - this.eventBackground.getWidth() / 3
-						* this.arenaFrame, (208 - this.eventBackground.getHeight()) / 2, 0);
+						* arenaFrame, (208 - this.eventBackground.getHeight()) / 2, 0);
 			}
 			// Events 0 and 4 overlay a single-frame image 15 px below centre. Event 5 uses a
 			// three-frame strip animated like the background.
@@ -1159,7 +1159,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 						/ 2 + 20, this.eventImage.getWidth() / 3,
 						this.eventImage.getHeight());
 				g.drawImage(this.eventImage, (176 - this.eventImage.getWidth()) / 2 - 5
-						- this.eventImage.getWidth() / 3 * this.arenaFrame, (208 - this.eventImage.getHeight())
+						- this.eventImage.getWidth() / 3 * arenaFrame, (208 - this.eventImage.getHeight())
 						/ 2 + 20, 0);
 			}
 			break;
@@ -1277,14 +1277,14 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 						/ 2, this.eventBackground.getWidth() / 3, this.eventBackground.getHeight());
 				g.drawImage(this.eventBackground, (176 - this.eventBackground.getWidth() / 3)
 						/ 2 - this.eventBackground.getWidth() / 3
-						* this.arenaFrame, (208 - this.eventBackground.getHeight()) / 2, 0);
+						* arenaFrame, (208 - this.eventBackground.getHeight()) / 2, 0);
 			} else {
 				g.setClip((176 - this.eventBackground.getWidth() / 3)
 						/ 2 + 20, (208 - this.eventBackground.getHeight()) / 2, this.eventBackground.getWidth() / 3,
 						this.eventBackground.getHeight());
 				g.drawImage(this.eventBackground, (176 - this.eventBackground.getWidth() / 3)
 						/ 2 + 20 - this.eventBackground.getWidth() / 3
-						* this.arenaFrame, (208 - this.eventBackground.getHeight()) / 2, 0);
+						* arenaFrame, (208 - this.eventBackground.getHeight()) / 2, 0);
 			}
 			if ((arenaIndex == 0) || (arenaIndex == 4)) {
 				g.setClip((176 - this.eventImage.getWidth()) / 2, (208 - this.eventImage.getHeight())
@@ -1296,7 +1296,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 						/ 2 + 20, this.eventImage.getWidth() / 3,
 						this.eventImage.getHeight());
 				g.drawImage(this.eventImage, (176 - this.eventImage.getWidth()) / 2 - 5
-						- this.eventImage.getWidth() / 3 * this.arenaFrame, (208 - this.eventImage.getHeight())
+						- this.eventImage.getWidth() / 3 * arenaFrame, (208 - this.eventImage.getHeight())
 						/ 2 + 20, 0);
 			}
 			break;
