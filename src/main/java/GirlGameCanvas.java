@@ -814,8 +814,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 	}
 
 	public void paint(Graphics g) {
-		// Plain system font at small size.
-		g.setFont(Font.getFont(0, 0, 8));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		switch (screenState) {
 		case 101:
 			g.setClip(0, 0, 176, 208);
@@ -896,7 +895,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			g.setColor(0);
 			g.fillRect(0, 0, 176, 208);
 
-			drawOutlinedText(g, "帮  助", 88, 15, 17);
+			drawOutlinedText(g, "帮  助", 88, 15, Graphics.TOP | Graphics.HCENTER);
 			g.setColor(255, 255, 255);
 
 			// textScrollY runs from 35 to -235 in 18-px steps. The clip keeps text below the 34-px
@@ -965,7 +964,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			g.setColor(0);
 			g.fillRect(0, 0, 176, 208);
 
-			drawOutlinedText(g, "关  于", 88, 15, 17);
+			drawOutlinedText(g, "关  于", 88, 15, Graphics.TOP | Graphics.HCENTER);
 			g.setColor(255, 255, 255);
 
 			g.setClip(0, 34, 176, 174);
@@ -1095,19 +1094,19 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			switch (weekNumber) {
 			case 1:
 				drawOutlinedText(g, monthNumber + " 月 第 " + "一 周", 88, 21,
-						17);
+						Graphics.TOP | Graphics.HCENTER);
 				break;
 			case 2:
 				drawOutlinedText(g, monthNumber + " 月 第 " + "二 周", 88, 21,
-						17);
+						Graphics.TOP | Graphics.HCENTER);
 				break;
 			case 3:
 				drawOutlinedText(g, monthNumber + " 月 第 " + "三 周", 88, 21,
-						17);
+						Graphics.TOP | Graphics.HCENTER);
 				break;
 			case 4:
 				drawOutlinedText(g, monthNumber + " 月 第 " + "四 周", 88, 21,
-						17);
+						Graphics.TOP | Graphics.HCENTER);
 			}
 			for (int i = 0; i < 8; i++) {
 				drawOutlinedText(g, "" + abilities[i], 115, 44 + i * 19, 0);
@@ -1189,7 +1188,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 
 			g.drawImage(this.abilityImage, 0, 0, 0);
 			g.setClip(0, 0, 176, 208);
-			drawOutlinedText(g, "剩余能力点数：" + pointsLeft, 88, 21, 17);
+			drawOutlinedText(g, "剩余能力点数：" + pointsLeft, 88, 21, Graphics.TOP | Graphics.HCENTER);
 			if (pointsLeft > 0) {
 				drawOutlinedText(g, "+", 138, 42 + 20 * abilityCursor, 0);
 			}
@@ -1204,7 +1203,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 
 			g.drawImage(this.abilityImage, 0, 0, 0);
 			g.setClip(0, 0, 176, 208);
-			drawOutlinedText(g, "挑战失败，请再接再厉！", 88, 21, 17);
+			drawOutlinedText(g, "挑战失败，请再接再厉！", 88, 21, Graphics.TOP | Graphics.HCENTER);
 			for (int i = 0; i < 8; i++) {
 				drawOutlinedText(g, "" + abilities[i], 115, 42 + 20 * i, 0);
 			}
@@ -1331,8 +1330,8 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 
 			g.drawImage(this.lostImage, 0, 0, 0);
 			g.setClip(0, 0, 176, 208);
-			drawOutlinedText(g, "你的某项能力降到了0，", 88, 170, 17);
-			drawOutlinedText(g, "请重新再来！", 88, 188, 17);
+			drawOutlinedText(g, "你的某项能力降到了0，", 88, 170, Graphics.TOP | Graphics.HCENTER);
+			drawOutlinedText(g, "请重新再来！", 88, 188, Graphics.TOP | Graphics.HCENTER);
 			break;
 		case 131:
 			g.setClip(0, 0, 176, 208);
