@@ -1370,11 +1370,10 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 		switch (screenState) {
 		case 104:
 			// -1 to -4 are up, down, left and right, -5 is fire, and -6 and -7 are the soft keys.
-			// 50, 52, 54, 56 and 53 are digits 2, 4, 6, 8 and 5, which act as the same directions
-			// and fire.
+			// Digits 2, 4, 6, 8 and 5 act as the same directions and fire.
 			switch (keyCode) {
 			case -4:
-			case 54:
+			case KEY_NUM6:
 				// Right cycles 0 → 2 → 3 → 4 → 0 and left runs the reverse. Row 1 (sound) is
 				// reachable only from the pause menu, which also adds row 5 to resume.
 				if ((menuCursor == 2) || (menuCursor == 3)) {
@@ -1387,7 +1386,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 
 				break;
 			case -3:
-			case 52:
+			case KEY_NUM4:
 				if ((menuCursor == 4) || (menuCursor == 3)) {
 					menuCursor -= 1;
 				} else if (menuCursor == 2) {
@@ -1399,7 +1398,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 				break;
 			case -6:
 			case -5:
-			case 53:
+			case KEY_NUM5:
 				switch (menuCursor) {
 				case 3:
 					screenState = 3;
@@ -1426,13 +1425,13 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			}
 			break;
 		case 1:
-			if ((keyCode == -1) || (keyCode == 50)) {
+			if ((keyCode == -1) || (keyCode == KEY_NUM2)) {
 				if (textScrollY < 35) {
 					textScrollY += 18;
 				}
 
 			} else {
-				if ((keyCode == -2) || (keyCode == 56)) {
+				if ((keyCode == -2) || (keyCode == KEY_NUM8)) {
 					if (textScrollY > -235) {
 						textScrollY -= 18;
 					}
@@ -1450,9 +1449,9 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			}
 			break;
 		case 2:
-			if ((keyCode == -6) || (keyCode == -5) || (keyCode == 53)
-					|| (keyCode == -3) || (keyCode == -4) || (keyCode == 52)
-					|| (keyCode == 54)) {
+			if ((keyCode == -6) || (keyCode == -5) || (keyCode == KEY_NUM5)
+					|| (keyCode == -3) || (keyCode == -4) || (keyCode == KEY_NUM4)
+					|| (keyCode == KEY_NUM6)) {
 				soundEnabled = !soundEnabled;
 			} else if (keyCode == -7) {
 				if (!introDone) {
@@ -1478,7 +1477,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			if (pauseTicks > 10)
 				switch (keyCode) {
 				case -3:
-				case 52:
+				case KEY_NUM4:
 					if (menuCursor > 0) {
 						menuCursor -= 1;
 					} else {
@@ -1486,7 +1485,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 					}
 					break;
 				case -4:
-				case 54:
+				case KEY_NUM6:
 					if (menuCursor < 5) {
 						menuCursor += 1;
 					} else {
@@ -1506,7 +1505,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 					break;
 				case -6:
 				case -5:
-				case 53:
+				case KEY_NUM5:
 					switch (menuCursor) {
 					case 3:
 						screenState = 3;
@@ -1549,8 +1548,8 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			screenState = 104;
 			break;
 		case 110:
-			if ((keyCode == -3) || (keyCode == -4) || (keyCode == 52)
-					|| (keyCode == 54)) {
+			if ((keyCode == -3) || (keyCode == -4) || (keyCode == KEY_NUM4)
+					|| (keyCode == KEY_NUM6)) {
 				startWithIntro = !startWithIntro;
 			} else if (keyCode == -7) {
 				if (!introDone) {
@@ -1559,7 +1558,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 					screenState = 105;
 				}
 
-			} else if ((keyCode == -6) || (keyCode == -5) || (keyCode == 53)) {
+			} else if ((keyCode == -6) || (keyCode == -5) || (keyCode == KEY_NUM5)) {
 				// true starts over with default stats and the story; false loads the save. From
 				// here introDone lets saveGame run and sends the back keys to the pause menu.
 				if (startWithIntro) {
@@ -1573,26 +1572,26 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			}
 			break;
 		case 111:
-			if ((keyCode == -5) || (keyCode == 53)) {
+			if ((keyCode == -5) || (keyCode == KEY_NUM5)) {
 				screenState = 112;
 			}
 
 			break;
 		case 113:
-			if ((keyCode == 50) || (keyCode == -1)) {
+			if ((keyCode == KEY_NUM2) || (keyCode == -1)) {
 				if (selectedActivity > 0) {
 					selectedActivity -= 1;
 				} else {
 					selectedActivity = 7;
 				}
 			} else {
-				if ((keyCode == 56) || (keyCode == -2)) {
+				if ((keyCode == KEY_NUM8) || (keyCode == -2)) {
 					if (selectedActivity < 7) {
 						selectedActivity += 1;
 					} else {
 						selectedActivity = 0;
 					}
-				} else if ((keyCode == 53) || (keyCode == -5)) {
+				} else if ((keyCode == KEY_NUM5) || (keyCode == -5)) {
 					// Fire fills the next of seven days, and after the seventh it opens the
 					// confirm box. The right soft key steps back one day.
 					if (dayIndex < 7) {
@@ -1612,8 +1611,8 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			}
 			break;
 		case 114:
-			if ((keyCode == -1) || (keyCode == -2) || (keyCode == 50)
-					|| (keyCode == 56)) {
+			if ((keyCode == -1) || (keyCode == -2) || (keyCode == KEY_NUM2)
+					|| (keyCode == KEY_NUM8)) {
 				yesSelected = !yesSelected;
 			} else {
 				if (keyCode == -7) {
@@ -1621,7 +1620,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 					screenState = 113;
 					dayIndex = 0;
 				} else {
-					if ((keyCode == -5) || (keyCode == 53)) {
+					if ((keyCode == -5) || (keyCode == KEY_NUM5)) {
 						if (yesSelected) {
 							screenState = 115;
 							scrollIndex = 0;
@@ -1635,7 +1634,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			break;
 		case 116:
 			// key 0 skips the daily schedule animation
-			if (keyCode == 48) {
+			if (keyCode == KEY_NUM0) {
 				// Jumps to the state run reaches after day 7. Day images stay loaded until frame 0
 				// of state 117 drops them.
 				dayIndex = 0;
@@ -1646,7 +1645,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 
 			break;
 		case 118:
-			if ((keyCode == -5) || (keyCode == 53)) {
+			if ((keyCode == -5) || (keyCode == KEY_NUM5)) {
 				frameCounter = 0;
 				// Weeks run 1..4 per month. After week 4, month 12 leads to the final contest and
 				// any other month to the monthly event. The zero check runs last, so a game over
@@ -1670,17 +1669,17 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			}
 			break;
 		case 119:
-			if ((keyCode == -5) || (keyCode == 53)) {
+			if ((keyCode == -5) || (keyCode == KEY_NUM5)) {
 				screenState = 120;
 			}
 			break;
 		case 120:
-			if ((keyCode == -5) || (keyCode == 53)) {
+			if ((keyCode == -5) || (keyCode == KEY_NUM5)) {
 				screenState = 121;
 			}
 			break;
 		case 121:
-			if ((keyCode == -5) || (keyCode == 53)) {
+			if ((keyCode == -5) || (keyCode == KEY_NUM5)) {
 				if (won) {
 					screenState = 124;
 				} else {
@@ -1689,20 +1688,20 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			}
 			break;
 		case 124:
-			if ((keyCode == -1) || (keyCode == 50)) {
+			if ((keyCode == -1) || (keyCode == KEY_NUM2)) {
 				if (abilityCursor > 0) {
 					abilityCursor -= 1;
 				} else {
 					abilityCursor = 7;
 				}
 			} else {
-				if ((keyCode == -2) || (keyCode == 56)) {
+				if ((keyCode == -2) || (keyCode == KEY_NUM8)) {
 					if (abilityCursor < 7) {
 						abilityCursor += 1;
 					} else {
 						abilityCursor = 0;
 					}
-				} else if ((keyCode == -4) || (keyCode == 54)) {
+				} else if ((keyCode == -4) || (keyCode == KEY_NUM6)) {
 					// Points go only to abilities below 99. Fire is accepted once all 5 are spent,
 					// and the month then advances.
 					if ((pointsLeft > 0) && (abilities[abilityCursor] < 99)) {
@@ -1710,7 +1709,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 						abilities[abilityCursor] += 1;
 					}
 				} else {
-					if (((keyCode == -5) || (keyCode == 53)) && (pointsLeft == 0)) {
+					if (((keyCode == -5) || (keyCode == KEY_NUM5)) && (pointsLeft == 0)) {
 						weekNumber = 1;
 						monthNumber += 1;
 						screenState = 112;
@@ -1719,26 +1718,26 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			}
 			break;
 		case 125:
-			if ((keyCode == -5) || (keyCode == 53)) {
+			if ((keyCode == -5) || (keyCode == KEY_NUM5)) {
 				weekNumber = 1;
 				monthNumber += 1;
 				screenState = 112;
 			}
 			break;
 		case 126:
-			if ((keyCode == -5) || (keyCode == 53)) {
+			if ((keyCode == -5) || (keyCode == KEY_NUM5)) {
 				screenState = 127;
 			}
 
 			break;
 		case 127:
-			if ((keyCode == -5) || (keyCode == 53)) {
+			if ((keyCode == -5) || (keyCode == KEY_NUM5)) {
 				screenState = 128;
 			}
 
 			break;
 		case 128:
-			if ((keyCode == -5) || (keyCode == 53)) {
+			if ((keyCode == -5) || (keyCode == KEY_NUM5)) {
 				// Steps arenaIndex 0..5, showing 127 then 128 for each event, then the result.
 				if (arenaIndex < 5) {
 					arenaIndex += 1;
@@ -1749,7 +1748,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			}
 			break;
 		case 129:
-			if ((keyCode == -5) || (keyCode == 53)) {
+			if ((keyCode == -5) || (keyCode == KEY_NUM5)) {
 				if (perfectYear) {
 					screenState = 131;
 				} else {
@@ -1758,7 +1757,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			}
 			break;
 		case 130:
-			if ((keyCode == -5) || (keyCode == 53)) {
+			if ((keyCode == -5) || (keyCode == KEY_NUM5)) {
 				menuCursor = 0;
 				screenState = 104;
 				if (lostImage != null) {
@@ -1784,7 +1783,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			break;
 		case 131:
 		case 132:
-			if ((keyCode == -5) || (keyCode == 53)) {
+			if ((keyCode == -5) || (keyCode == KEY_NUM5)) {
 				// Both end screens return to the title menu on the first row. Stats are reset only
 				// when a new game is chosen in 110.
 				if (winImage != null) {
@@ -1799,7 +1798,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			}
 			break;
 		case 200:
-			if ((keyCode == -5) || (keyCode == 53)) {
+			if ((keyCode == -5) || (keyCode == KEY_NUM5)) {
 				screenState = 111;
 			}
 			break;
