@@ -2060,7 +2060,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 		for (int i = 0; i < 4; i++) {
 			// Writes the lowest byte first, so 0x01020304 becomes 04, 03, 02, 01. The arithmetic
 			// shift keeps negative values intact across all four bytes.
-			data[(offset++)] = (byte) (number & 0xFF);
+			data[offset++] = (byte) (number & 0xFF);
 			number >>= 8;
 		}
 	}
