@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
 import javax.microedition.media.Player;
 
@@ -227,9 +228,9 @@ public class GameJobsTest {
 		assertEquals(1, phone.state());
 		phone.keys(UP);
 		assertEquals(35, phone.get("textScrollY"));
-		phone.keys(DOWN, 56, 56);
+		phone.keys(DOWN, Canvas.KEY_NUM8, Canvas.KEY_NUM8);
 		assertEquals(-19, phone.get("textScrollY"));
-		phone.keys(50);
+		phone.keys(Canvas.KEY_NUM2);
 		assertEquals(-1, phone.get("textScrollY"));
 		for (int i = 0; i < 20; i++) {
 			phone.keys(DOWN);

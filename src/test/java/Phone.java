@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertTrue;
  */
 public class Phone {
 	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5,
-			LEFT_SOFT = -6, RIGHT_SOFT = -7, ZERO = 48;
+			LEFT_SOFT = -6, RIGHT_SOFT = -7, ZERO = Canvas.KEY_NUM0;
 
 	public final GirlGameCanvas canvas;
 	private final DisplayAccess displayAccess;
