@@ -21,7 +21,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 	private static boolean startWithIntro;
 	private static int previousScreen;
 	private static int menuCursor = 0;
-	private static boolean introDone;
+	private static boolean gameStarted;
 	private static int animFrame = 0;
 	private static int textScrollY;
 	private static int weekNumber;
@@ -619,7 +619,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 		screenState = 101;
 		updateScreen();
 		soundEnabled = true;
-		introDone = false;
+		gameStarted = false;
 		pauseMusic();
 	}
 
@@ -1441,7 +1441,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			// Leaving help, sound or about returns to the title menu before a game has begun, and
 			// to the pause menu after.
 			if (keyCode == -7) {
-				if (!introDone) {
+				if (!gameStarted) {
 					screenState = 104;
 				} else {
 					screenState = 105;
@@ -1454,7 +1454,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 					|| (keyCode == KEY_NUM6)) {
 				soundEnabled = !soundEnabled;
 			} else if (keyCode == -7) {
-				if (!introDone) {
+				if (!gameStarted) {
 					screenState = 104;
 				} else {
 					screenState = 105;
@@ -1464,7 +1464,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 			break;
 		case 3:
 			if (keyCode == -7) {
-				if (!introDone) {
+				if (!gameStarted) {
 					screenState = 104;
 				} else {
 					screenState = 105;
@@ -1552,7 +1552,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 					|| (keyCode == KEY_NUM6)) {
 				startWithIntro = !startWithIntro;
 			} else if (keyCode == -7) {
-				if (!introDone) {
+				if (!gameStarted) {
 					screenState = 104;
 				} else {
 					screenState = 105;
@@ -1560,7 +1560,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 
 			} else if ((keyCode == -6) || (keyCode == -5) || (keyCode == KEY_NUM5)) {
 				// true starts over with default stats and the story; false loads the save. From
-				// here introDone lets saveGame run and sends the back keys to the pause menu.
+				// here gameStarted lets saveGame run and sends the back keys to the pause menu.
 				if (startWithIntro) {
 					resetStats();
 					screenState = 200;
@@ -1568,7 +1568,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 					loadGame();
 					screenState = 111;
 				}
-				introDone = true;
+				gameStarted = true;
 			}
 			break;
 		case 111:
@@ -1971,7 +1971,7 @@ public class GirlGameCanvas extends FullCanvas implements Runnable {
 
 	private void saveGame() {
 		// nothing to save until a game has been started or loaded
-		if (!introDone) {
+		if (!gameStarted) {
 			return;
 		}
 		try {
